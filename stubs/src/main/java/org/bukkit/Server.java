@@ -110,9 +110,10 @@ public class Server {
 			player(words[1]).addPermission(words[2]);
 		} else if (words.length > 1 && words[1].startsWith("/")) {
 			String label = words[1].substring(1);
+			String name = label.toLowerCase();
 			for (JavaPlugin plugin : plugins) {
-				if (plugin.getDescription().getCommands().containsKey(label.toLowerCase())) {
-					plugin.onCommand(player(words[0]), new Command(label.toLowerCase()), label, Arrays.copyOfRange(words, 2, words.length));
+				if (plugin.getDescription().getCommands().containsKey(name)) {
+					plugin.onCommand(player(words[0]), new Command(name), label, Arrays.copyOfRange(words, 2, words.length));
 					return true;
 				}
 			}
