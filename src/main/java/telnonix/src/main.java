@@ -7,7 +7,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -160,9 +159,13 @@ public class main extends JavaPlugin implements Listener{
 	}	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		// Every command here assumes a player sender. The cast throws ClassCastException for the
-		// console or a command block.
-		Player p = (Player) sender;
+		// The colour and font commands set the sender's own list name, so they need a player. The
+		// console or a command block can only use /telnonix.
+		Player p = sender instanceof Player ? (Player) sender : null;
+		if (p == null && !cmd.getName().equalsIgnoreCase("telnonix")) {
+			sender.sendMessage(ChatColor.RED + "Only players can use this command!");
+			return true;
+		}
 		// Each colour or font command needs ctl.change or op. The name set here lasts only until
 		// the next telnonix pass. That pass overwrites it within a second for any player who is op
 		// or holds one of the ctl colour or font nodes.
@@ -195,7 +198,6 @@ public class main extends JavaPlugin implements Listener{
 				if(args.length == 0){
 					p.setPlayerListName(ChatColor.DARK_RED + p.getName());
 					p.sendMessage(ChatColor.DARK_RED + "[telnoNix] " + "Your color has been changed to " + ChatColor.DARK_RED + "DARK_RED");
-					p.getInventory().addItem(new ItemStack(2, 1));
 				}
 			} else { 
 				p.sendMessage(ChatColor.RED + "You don´t have permission to use this command!");
@@ -402,16 +404,16 @@ public class main extends JavaPlugin implements Listener{
 		}
 		else if (cmd.getName().equalsIgnoreCase("telnonix")) {
 			// Reloading needs ctl.admin or op, which is a separate permission from ctl.change.
-			if (p.hasPermission("ctl.admin") || p.isOp()) {
+			if (sender.hasPermission("ctl.admin") || sender.isOp()) {
 				if(args.length == 0){
-					p.sendMessage(ChatColor.DARK_RED + "[telnoNix]" + ChatColor.GREEN + " Reloading config...");
+					sender.sendMessage(ChatColor.DARK_RED + "[telnoNix]" + ChatColor.GREEN + " Reloading config...");
 					// Rereads config.yml from disk. The next telnonix pass picks up the new
 					// OpColor.
 					this.reloadConfig();
-					p.sendMessage(ChatColor.DARK_RED + "[telnoNix]" + ChatColor.GREEN + " Config reloaded!");
+					sender.sendMessage(ChatColor.DARK_RED + "[telnoNix]" + ChatColor.GREEN + " Config reloaded!");
 				}
 			} else { 
-				p.sendMessage(ChatColor.RED + "You don´t have permission to use this command!");
+				sender.sendMessage(ChatColor.RED + "You don´t have permission to use this command!");
 			}
 			return true;
 		} else {

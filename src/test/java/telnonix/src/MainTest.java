@@ -115,10 +115,10 @@ class MainTest {
 	}
 
 	@Test
-	void darkRedGivesAnItem() throws Exception {
+	void darkRedGivesNoItem() throws Exception {
 		start("join Eve", "perm Eve ctl.change", "Eve /ctldarkred");
 		assertEquals("§4Eve", listName("Eve"));
-		assertEquals("[ItemStack(2, 1)]", server.player("Eve").getInventory().toString());
+		assertEquals("[]", server.player("Eve").getInventory().toString());
 	}
 
 	@Test
@@ -130,6 +130,12 @@ class MainTest {
 		assertEquals(Arrays.asList("§4[telnoNix]§a Reloading config...", "§4[telnoNix]§a Config reloaded!"), server.player("Ann").getMessages());
 		ticks(60);
 		assertEquals("§6Ann", listName("Ann"));
+		Files.write(config().toPath(), read(config()).replace("'&6'", "'&a'").getBytes(StandardCharsets.UTF_8));
+		server.console("/telnonix");
+		server.console("/ctlgold");
+		ticks(20);
+		assertEquals("§aAnn", listName("Ann"));
+		assertTrue(out.toString("UTF-8").endsWith("§4[telnoNix]§a Config reloaded!\n§cOnly players can use this command!\n"), out.toString("UTF-8"));
 	}
 
 	@Test

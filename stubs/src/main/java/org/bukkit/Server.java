@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -33,6 +34,20 @@ public class Server {
 	final BukkitScheduler scheduler = new BukkitScheduler();
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
 	private final File folder;
+	/** The console: an operator holding every node; its messages print as they are. */
+	final CommandSender console = new CommandSender(){
+		public void sendMessage(String message){
+			System.out.println(message);
+		}
+
+		public boolean hasPermission(String node){
+			return true;
+		}
+
+		public boolean isOp(){
+			return true;
+		}
+	};
 
 	public Server(File folder){
 		this.folder = folder;
@@ -108,12 +123,13 @@ public class Server {
 			player(words[1]).setOp(true);
 		} else if (words[0].equals("perm")) {
 			player(words[1]).addPermission(words[2]);
-		} else if (words.length > 1 && words[1].startsWith("/")) {
-			String label = words[1].substring(1);
+		} else if (words[0].startsWith("/") || words.length > 1 && words[1].startsWith("/")) {
+			int at = words[0].startsWith("/") ? 0 : 1;
+			String label = words[at].substring(1);
 			String name = label.toLowerCase();
 			for (JavaPlugin plugin : plugins) {
 				if (plugin.getDescription().getCommands().containsKey(name)) {
-					plugin.onCommand(player(words[0]), new Command(name), label, Arrays.copyOfRange(words, 2, words.length));
+					plugin.onCommand(at == 0 ? console : player(words[0]), new Command(name), label, Arrays.copyOfRange(words, at + 1, words.length));
 					return true;
 				}
 			}
