@@ -59,6 +59,10 @@ class MainTest {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
+	void editConfig(String from, String to) throws Exception {
+		Files.write(config().toPath(), read(config()).replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
 	@Test
 	void enableWritesDefaultsAndDisable() throws Exception {
 		start("stop");
@@ -125,12 +129,12 @@ class MainTest {
 	void reloadCommand() throws Exception {
 		start("join Ann", "op Ann", "join Bob", "perm Bob ctl.change", "Bob /telnonix");
 		assertEquals(Collections.singletonList(DENIED), server.player("Bob").getMessages());
-		Files.write(config().toPath(), read(config()).replace("'&c'", "'&6'").getBytes(StandardCharsets.UTF_8));
+		editConfig("'&c'", "'&6'");
 		server.console("Ann /telnonix");
 		assertEquals(Arrays.asList("§4[telnoNix]§a Reloading config...", "§4[telnoNix]§a Config reloaded!"), server.player("Ann").getMessages());
 		ticks(60);
 		assertEquals("§6Ann", listName("Ann"));
-		Files.write(config().toPath(), read(config()).replace("'&6'", "'&a'").getBytes(StandardCharsets.UTF_8));
+		editConfig("'&6'", "'&a'");
 		server.console("/telnonix");
 		server.console("/ctlgold");
 		ticks(20);
